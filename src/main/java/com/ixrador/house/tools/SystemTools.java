@@ -901,7 +901,7 @@ public class SystemTools {
 		if(!"".equals(filepath) && !"null".equals(filepath)){  
 			String imgf = filepath.substring(filepath.lastIndexOf("/")+1);				
 			if(!(new File(dirPath + imgf)).exists()){
-				downLoadImage("http://203.0.113.10:8081/"+filepath, dirPath, imgf);
+				downLoadImage(SystemConsts.IMG_SERVER+filepath, dirPath, imgf);
 			}
 			return dirPath + imgf;
 		}else{
