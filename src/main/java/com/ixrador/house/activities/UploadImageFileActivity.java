@@ -52,11 +52,8 @@ public class UploadImageFileActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
-			Bitmap photo = (Bitmap) data.getExtras().get("data");
-			if (photo == null) {
-				return;
-			}
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			Bitmap photo = data.getParcelableExtra("data");
 			Bitmap bitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
 			Canvas canvas = new Canvas(bitmap);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
