@@ -889,7 +889,7 @@ public class SystemTools {
 			} else {
 				String oldPath = m_image.group(2);
 				String newPath = SystemTools.downloadImageSource(oldPath);
-				html = html.replace(oldPath, newPath);
+				html = html.replace(m_image.group(), m_image.group().replace(oldPath, newPath));
 			}
 		}
 		return html;
@@ -960,7 +960,7 @@ public class SystemTools {
 	public static boolean checkMobileNumber(String mobileNumber){
         boolean flag = false;
         try{
-                Pattern regex = Pattern.compile("^[1]+[3,5]+\\d{9}$");  
+                Pattern regex = Pattern.compile("^[1][35]\\d{9}$");  
                 Matcher matcher = regex.matcher(mobileNumber);  
                 flag = matcher.matches();
         }catch(Exception e){
@@ -1149,9 +1149,9 @@ public class SystemTools {
 			SimpleDateFormat s_nf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date date = s_nf.parse(time);
 			if("divid".equals(opt)){
-				ctime = s_nf.format(new Date(date.getTime()-(1000*60*min)));
+				ctime = s_nf.format(new Date(date.getTime()-(1000L*60*min)));
 			}else if("add".equals(opt)){
-				ctime = s_nf.format(new Date(date.getTime()+(1000*60*min)));
+				ctime = s_nf.format(new Date(date.getTime()+(1000L*60*min)));
 			}
 		} catch (Exception e) {
 			

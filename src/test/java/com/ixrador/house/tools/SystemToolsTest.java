@@ -257,6 +257,8 @@ public class SystemToolsTest {
 		assertEquals("<p><img src=\"" + local + "\"/><img src='http://x.cn/b.png'></p>", html);
 		assertEquals(Arrays.asList("//upload/a.png"), requested);
 		assertArrayEquals(Files.readAllBytes(new File(png).toPath()), Files.readAllBytes(new File(local).toPath()));
+		assertEquals("<img src=\"" + local + "\"><span>和</span><img src=\"" + local + "\">",
+				SystemTools.replaceRomtePath("<img src=\"img/a.png\"><span>和</span><img src=\"img/a.png\">"));
 		assertNull(SystemTools.replaceRomtePath(null));
 
 		SystemTools.downLoadImage(served("c.png", "img"), SDCARK_PATH + "/dl/", "c.png");
@@ -304,6 +306,8 @@ public class SystemToolsTest {
 		assertEquals("2024-03-05 07:38", SystemTools.caculTime("2024-03-05 07:08", "30", "add"));
 		assertEquals("2024-03-05 06:38", SystemTools.caculTime("2024-03-05 07:08", "30", "divid"));
 		assertEquals("", SystemTools.caculTime("2024-03-05 07:08", "x", "add"));
+		assertEquals("2024-03-31 10:00", SystemTools.caculTime("2024-03-01 10:00", "43200", "add"));
+		assertEquals("2024-03-01 10:00", SystemTools.caculTime("2024-03-31 10:00", "43200", "divid"));
 	}
 
 	@Test
@@ -312,6 +316,7 @@ public class SystemToolsTest {
 		assertFalse(SystemTools.checkEmail("li@si") || SystemTools.checkEmail(null));
 		assertTrue(SystemTools.checkMobileNumber("13512345678"));
 		assertFalse(SystemTools.checkMobileNumber("12512345678") || SystemTools.checkMobileNumber("1351234567"));
+		assertFalse(SystemTools.checkMobileNumber("1,123456789") || SystemTools.checkMobileNumber("11113123456789"));
 		assertFalse(SystemTools.checkNull(null) || SystemTools.checkNull("") || SystemTools.checkNull("null"));
 		assertEquals(Arrays.asList("", "", "a", "0"), Arrays.asList(SystemTools.filterNull(null),
 				SystemTools.filterNull("null"), SystemTools.filterNull("a"), SystemTools.filterNull2("null")));
