@@ -729,35 +729,38 @@ public class EditDraftBasicActivity extends BaseActivity {
 			// them and that list is stored; otherwise the kept list is stored alone. For example,
 			// paht1List [a] and imag1List [b] store [a, b].
 			if(paht1List!=null&&!paht1List.isEmpty()){
+				List<String> paths = new ArrayList<String>(paht1List);
 				if(imag1List!=null&&!imag1List.isEmpty()){
 					for (String path : imag1List) {
-						paht1List.add(path);
+						paths.add(path);
 					}
 				}
-				hzxx.put("hasTuopinImage", paht1List);
+				hzxx.put("hasTuopinImage", paths);
 			}else{
 				hzxx.put("hasTuopinImage",imag1List);
 			}
 		}
 			
 		if(paht2List!=null&&!paht2List.isEmpty()){
+			List<String> paths = new ArrayList<String>(paht2List);
 			if(imag2List!=null&&!imag2List.isEmpty()){
 				for (String path : imag2List) {
-					paht2List.add(path);
+					paths.add(path);
 				}
 			}
-			hzxx.put("visitPlaceImage0", paht2List);
+			hzxx.put("visitPlaceImage0", paths);
 		}else{
 			hzxx.put("visitPlaceImage0", imag2List);
 		}
 		
 		if(paht3List!=null&&!paht3List.isEmpty()){
+			List<String> paths = new ArrayList<String>(paht3List);
 			if(imag3List!=null&&!imag3List.isEmpty()){
 				for (String path : imag3List) {
-					paht3List.add(path);
+					paths.add(path);
 				}
 			}
-			hzxx.put("materialPath",paht3List);
+			hzxx.put("materialPath",paths);
 		}else{
 			hzxx.put("materialPath",imag3List);
 		}
@@ -809,8 +812,8 @@ public class EditDraftBasicActivity extends BaseActivity {
 	 * Rewrites the whole draft cache: every cached record whose idCard equals oldIdCard is
 	 * dropped, then the edited record is appended, so an edited draft moves to the end of the
 	 * list. Matching on the card loaded at open, not the card typed now, means changing the ID
-	 * number still replaces the old draft. Any failure, including a cache without "dataList",
-	 * returns false and leaves the file as it was.
+	 * number still replaces the old draft. Any failure, including a cache without "dataList" or
+	 * a failed write, returns false. A failure before the write leaves the file as it was.
 	 */
 	private boolean saveDraft(Map<String,Object> hzxx){
 		boolean flag = false;
@@ -831,8 +834,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 			basicList.add(hzxx);
 			rMap.put("dataList", basicList);
 			String json = JsonTool.toString(rMap);
-			SystemTools.writeFileSdcardFile(SystemConsts.SDCARK_PATH,"cache_of_basics", json);
-			flag = true;
+			flag = SystemTools.writeFileSdcardFile(SystemConsts.SDCARK_PATH,"cache_of_basics", json);
 		}catch(Exception e){
 		}
 		return flag;

@@ -188,6 +188,8 @@ public class SystemDialog {
         final EditText search_sd = (EditText) dlg.findViewById(R.id.search_sd);
         title.setText(dialogTitle);
         final Map<String, Object> typeMap = new HashMap<>();
+        // Each dialog keeps its own rows, so setSelect walks only this dialog's rows.
+        final List<View> viewsList = new ArrayList<>();
         typeMap.put("param_star", star);
         LinearLayout typeItem = (LinearLayout) dlg.findViewById(R.id.type_item);
         if (typeList != null && !typeList.isEmpty()) {
@@ -284,12 +286,6 @@ public class SystemDialog {
         });
         return dlg;
     }
-
-    /**
-     * This list is static, so it is shared by every search dialog in the process. setSelect walks
-     * all of it, including rows added by earlier calls to showSearchDialog.
-     */
-    private static List<View> viewsList = new ArrayList<>();
 
     /**
      * @param view

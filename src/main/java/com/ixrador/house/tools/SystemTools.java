@@ -251,6 +251,8 @@ public class SystemTools {
 			InputStream is = urlConn.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String sVer = br.readLine();
+			br.close();
+			urlConn.disconnect();
 			if(sVer != null && !"".equals(sVer) ){
 				Gson g =  new Gson();
 				version = g.fromJson(sVer, Version.class);
@@ -416,19 +418,24 @@ public class SystemTools {
 	 * @param pathStr - 目录地址.
 	 * @param filename - 文件名.
 	 * @param data - 文件内容.
+	 * @return - 是否写入成功.
 	 */
-	public static void writeFileSdcardFile(String pathStr, String filename, String data){
+	public static boolean writeFileSdcardFile(String pathStr, String filename, String data){
 	    try{
 	    	File fp = new File(pathStr);
 	    	if(!fp.exists()){
 	    		fp.mkdirs();
 	    	}
 	        FileOutputStream fout = new FileOutputStream(pathStr+"/"+filename);
-	        byte [] bytes = data.getBytes();
-	        fout.write(bytes);
-	        fout.close();
+	        try{
+	        	byte [] bytes = data.getBytes();
+	        	fout.write(bytes);
+	        }finally{
+	        	fout.close();
+	        }
+	        return true;
 	    }catch(Exception ex){
-	    	
+	    	return false;
 	    }
 	}
 	
@@ -884,8 +891,8 @@ public class SystemTools {
 		m_image = p_image.matcher(html);
 		while (m_image.find()) {
 			img = m_image.group(2);
-			if (img != null && img.trim().toLowerCase().startsWith("http://")) {
-				// 已为http://开头的地址，什么也不做
+			if (img != null && (img.trim().toLowerCase().startsWith("http://") || img.trim().toLowerCase().startsWith("https://"))) {
+				// 已为http://或https://开头的地址，什么也不做
 			} else {
 				String oldPath = m_image.group(2);
 				String newPath = SystemTools.downloadImageSource(oldPath);
@@ -903,7 +910,7 @@ public class SystemTools {
 			if(!(new File(dirPath + imgf)).exists()){
 				downLoadImage(SystemConsts.IMG_SERVER+filepath, dirPath, imgf);
 			}
-			return dirPath + imgf;
+			return (new File(dirPath + imgf)).exists() ? dirPath + imgf : imgpath;
 		}else{
 			return filepath;
 		}
@@ -934,7 +941,7 @@ public class SystemTools {
 	public static boolean checkEmail(String email){
 		boolean bool=false;
 		try {
-			String check ="^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check ="^(?![a-z0-9A-Z]@)[a-z0-9A-Z]+([-|_|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 	        Pattern regex = Pattern.compile(check); 
 	        Matcher matcher = regex.matcher(email); 
 	        return matcher.matches();

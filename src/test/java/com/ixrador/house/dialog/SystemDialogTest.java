@@ -121,6 +121,9 @@ public class SystemDialogTest {
 		second.findViewById(R.id.select_tm).performClick();
 		assertEquals(R.drawable.shi, icon(second));
 		assertEquals(R.drawable.fou, icon(sub2));
+		AlertDialog again = SystemDialog.showSearchDialog(activity, handler, "搜索", types, "3");
+		((ViewGroup) again.findViewById(R.id.type_item)).getChildAt(0).findViewById(R.id.select_tm).performClick();
+		assertEquals(R.drawable.shi, icon(second));
 		((TextView) dlg.findViewById(R.id.search_sd)).setText("王");
 		Message ok = tap(dlg, dlg.getWindow().getDecorView(), R.id.ok_btn);
 		assertEquals(180, ok.what);

@@ -252,9 +252,9 @@ public class SystemToolsTest {
 	public void remotePicturesAreFetchedAndTheHtmlPointsAtTheLocalCopies() throws Exception {
 		String png = Fixtures.picture("a.png", 12, 8);
 		Files.copy(new File(png).toPath(), new File(SDCARK_PATH + "/served/a.png").toPath());
-		String html = SystemTools.replaceRomtePath("<p><img src=\"../upload/a.png\"/><img src='http://x.cn/b.png'></p>");
+		String html = SystemTools.replaceRomtePath("<p><img src=\"../upload/a.png\"/><img src='http://x.cn/b.png'><img src='https://x.cn/c.png'></p>");
 		String local = SDCARK_PATH + "/dicmt/tmp_img/a.png";
-		assertEquals("<p><img src=\"" + local + "\"/><img src='http://x.cn/b.png'></p>", html);
+		assertEquals("<p><img src=\"" + local + "\"/><img src='http://x.cn/b.png'><img src='https://x.cn/c.png'></p>", html);
 		assertEquals(Arrays.asList("//upload/a.png"), requested);
 		assertArrayEquals(Files.readAllBytes(new File(png).toPath()), Files.readAllBytes(new File(local).toPath()));
 		assertEquals("<img src=\"" + local + "\"><span>和</span><img src=\"" + local + "\">",
