@@ -335,7 +335,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 					for (final String path : p2List) {
 						imag2List.add(path);
 						final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-						ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+						ImageView img=views.findViewById(R.id.xgzz_img);
 						try{
 							// decodeFile returns null for a missing or unreadable file, so the
 							// slot just shows no picture.
@@ -353,7 +353,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 										MainActivity.class, bundle);
 							}
 						});
-						ImageView del=(ImageView) views.findViewById(R.id.del);
+						ImageView del=views.findViewById(R.id.del);
 						del.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -378,7 +378,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 					for (final String path : p1List) {
 						imag3List.add(path);
 						final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-						ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+						ImageView img=views.findViewById(R.id.xgzz_img);
 						try{
 							img.setImageBitmap(BitmapFactory.decodeFile(path));
 						}catch(Exception e){
@@ -394,7 +394,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 										MainActivity.class, bundle);
 							}
 						});
-						ImageView del=(ImageView) views.findViewById(R.id.del);
+						ImageView del=views.findViewById(R.id.del);
 						del.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -431,7 +431,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 						for (final String path : p3List) {
 							imag1List.add(path);
 							final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-							ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+							ImageView img=views.findViewById(R.id.xgzz_img);
 							try{
 								img.setImageBitmap(BitmapFactory.decodeFile(path));
 							}catch(Exception e){
@@ -447,7 +447,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 											MainActivity.class, bundle);
 								}
 							});
-							ImageView del=(ImageView) views.findViewById(R.id.del);
+							ImageView del=views.findViewById(R.id.del);
 							del.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
@@ -852,9 +852,9 @@ public class EditDraftBasicActivity extends BaseActivity {
 				final String path=bundle.getString("path");
 				paht1List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-				ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
-				ImageView del=(ImageView) views.findViewById(R.id.del);
+				ImageView del=views.findViewById(R.id.del);
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -881,9 +881,9 @@ public class EditDraftBasicActivity extends BaseActivity {
 				final String path=bundle.getString("path");
 				paht2List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-				ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
-				ImageView del=(ImageView) views.findViewById(R.id.del);
+				ImageView del=views.findViewById(R.id.del);
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -910,9 +910,9 @@ public class EditDraftBasicActivity extends BaseActivity {
 				final String path=bundle.getString("path");
 				paht3List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
-				ImageView img=(ImageView) views.findViewById(R.id.xgzz_img);
+				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
-				ImageView del=(ImageView) views.findViewById(R.id.del);
+				ImageView del=views.findViewById(R.id.del);
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {

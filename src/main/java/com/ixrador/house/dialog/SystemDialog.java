@@ -85,13 +85,13 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_confirm);
-        TextView title = (TextView) dlg.findViewById(R.id.warn_text);
+        TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = (TextView) dlg.findViewById(R.id.warn_value);
+        TextView price_text = dlg.findViewById(R.id.warn_value);
         // price is parsed as HTML, so markup in it is rendered and characters like < must be
         // escaped by the caller.
         price_text.setText(Html.fromHtml(price));
-        LinearLayout ok_btn = (LinearLayout) dlg.findViewById(R.id.ok_btn);
+        LinearLayout ok_btn = dlg.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SystemDialog {
                 }
             }
         });
-        LinearLayout cancel_btn = (LinearLayout) dlg.findViewById(R.id.cancel_btn);
+        LinearLayout cancel_btn = dlg.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,11 +135,11 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_confirm);
-        TextView title = (TextView) dlg.findViewById(R.id.warn_text);
+        TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = (TextView) dlg.findViewById(R.id.warn_value);
+        TextView price_text = dlg.findViewById(R.id.warn_value);
         price_text.setText(Html.fromHtml(price));
-        LinearLayout ok_btn = (LinearLayout) dlg.findViewById(R.id.ok_btn);
+        LinearLayout ok_btn = dlg.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class SystemDialog {
                 }
             }
         });
-        LinearLayout cancel_btn = (LinearLayout) dlg.findViewById(R.id.cancel_btn);
+        LinearLayout cancel_btn = dlg.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,14 +184,14 @@ public class SystemDialog {
         // keyboard cannot open for search_sd until the flag is cleared. This must run after
         // setContentView.
         dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView title = (TextView) dlg.findViewById(R.id.warn_text);
-        final EditText search_sd = (EditText) dlg.findViewById(R.id.search_sd);
+        TextView title = dlg.findViewById(R.id.warn_text);
+        final EditText search_sd = dlg.findViewById(R.id.search_sd);
         title.setText(dialogTitle);
         final Map<String, Object> typeMap = new HashMap<>();
         // Each dialog keeps its own rows, so setSelect walks only this dialog's rows.
         final List<View> viewsList = new ArrayList<>();
         typeMap.put("param_star", star);
-        LinearLayout typeItem = (LinearLayout) dlg.findViewById(R.id.type_item);
+        LinearLayout typeItem = dlg.findViewById(R.id.type_item);
         if (typeList != null && !typeList.isEmpty()) {
             if (typeItem != null) {
                 typeItem.removeAllViews();
@@ -202,9 +202,9 @@ public class SystemDialog {
                 // four-letter text "null", not as a null reference.
                 final String typeFId = SystemTools.filterNull("" + map.get("typeId"));
                 String type_name = SystemTools.filterNull("" + map.get("type_name"));
-                TextView tm_title = (TextView) typeView.findViewById(R.id.tm_title);
+                TextView tm_title = typeView.findViewById(R.id.tm_title);
                 tm_title.setText(type_name);
-                TextView id_text = (TextView) typeView.findViewById(R.id.id_text);
+                TextView id_text = typeView.findViewById(R.id.id_text);
                 id_text.setText(typeFId);
                 LinearLayout selete_tm = typeView.findViewById(R.id.select_tm);
                 selete_tm.setOnClickListener(new OnClickListener() {
@@ -218,7 +218,7 @@ public class SystemDialog {
                         setSelect(viewsList, typeView);
                     }
                 });
-                LinearLayout typeItem1 = (LinearLayout) typeView.findViewById(R.id.tm_item);
+                LinearLayout typeItem1 = typeView.findViewById(R.id.tm_item);
                 List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("subList");
                 if (list != null && !list.isEmpty()) {
                     if (typeItem1 != null) {
@@ -228,12 +228,12 @@ public class SystemDialog {
                         final View subView = dlg.getLayoutInflater().inflate(R.layout.seach_view_item2, null);
                         final String typeId = SystemTools.filterNull("" + map2.get("typeId"));
                         String type_name2 = SystemTools.filterNull("" + map2.get("type_name"));
-                        TextView tm_title2 = (TextView) subView.findViewById(R.id.tm_title);
+                        TextView tm_title2 = subView.findViewById(R.id.tm_title);
                         tm_title2.setText(type_name2);
-                        TextView id_text2 = (TextView) subView.findViewById(R.id.id_text);
+                        TextView id_text2 = subView.findViewById(R.id.id_text);
                         id_text2.setText(typeId);
-                        ImageView tm_ico2 = (ImageView) subView.findViewById(R.id.tm_ico);
-                        LinearLayout select_tm2 = (LinearLayout) subView.findViewById(R.id.select_tm);
+                        ImageView tm_ico2 = subView.findViewById(R.id.tm_ico);
+                        LinearLayout select_tm2 = subView.findViewById(R.id.select_tm);
                         select_tm2.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -255,7 +255,7 @@ public class SystemDialog {
             }
         }
 
-        LinearLayout ok_btn = (LinearLayout) dlg.findViewById(R.id.ok_btn);
+        LinearLayout ok_btn = dlg.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class SystemDialog {
                 }
             }
         });
-        LinearLayout cancel_btn = (LinearLayout) dlg.findViewById(R.id.cancel_btn);
+        LinearLayout cancel_btn = dlg.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,10 +324,10 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_views);
-        TextView title = (TextView) dlg.findViewById(R.id.title);
+        TextView title = dlg.findViewById(R.id.title);
         title.setText(dialogTitle);
 
-        LinearLayout popwinlist = (LinearLayout) dlg.findViewById(R.id.view_list);
+        LinearLayout popwinlist = dlg.findViewById(R.id.view_list);
         if (list != null && !list.isEmpty()) {
             int number = 0;
             for (final Map<String, Object> map : list) {
@@ -338,8 +338,8 @@ public class SystemDialog {
                 String type_name = SystemTools.filterNull("" + map.get("type_name"));
                 String type_desc = SystemTools.filterNull("" + map.get("type_desc"));
 
-                TextView view_title = (TextView) view.findViewById(R.id.view_title);
-                TextView view_desc = (TextView) view.findViewById(R.id.view_desc);
+                TextView view_title = view.findViewById(R.id.view_title);
+                TextView view_desc = view.findViewById(R.id.view_desc);
                 // INVISIBLE rather than GONE keeps the description's space, so rows with and
                 // without a description have the same height.
                 if (type_desc != null && !"".equals(type_desc)) {
@@ -350,7 +350,7 @@ public class SystemDialog {
                 }
                 view_title.getPaint().setFakeBoldText(true);
                 view_title.setText(type_name);
-                LinearLayout select = (LinearLayout) view.findViewById(R.id.select);
+                LinearLayout select = view.findViewById(R.id.select);
                 Map<String, Object> map2 = new HashMap<>();
                 View views = view.findViewById(R.id.views);
 
@@ -377,7 +377,7 @@ public class SystemDialog {
                 popwinlist.addView(view);
             }
         }
-        LinearLayout colse_btn = (LinearLayout) dlg.findViewById(R.id.colse_btn);
+        LinearLayout colse_btn = dlg.findViewById(R.id.colse_btn);
         colse_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -403,10 +403,10 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_view);
-        TextView title = (TextView) dlg.findViewById(R.id.title);
+        TextView title = dlg.findViewById(R.id.title);
         title.setText(dialogTitle);
 
-        LinearLayout popwinlist = (LinearLayout) dlg.findViewById(R.id.view_list);
+        LinearLayout popwinlist = dlg.findViewById(R.id.view_list);
         if (list != null && !list.isEmpty()) {
             for (Map<String, Object> map : list) {
                 View view = dlg.getLayoutInflater().inflate(R.layout.view_item, null);
@@ -416,7 +416,7 @@ public class SystemDialog {
                 final String area_id = SystemTools.filterNull("" + map.get("area_id"));
                 final String full_name = SystemTools.filterNull("" + map.get("full_name"));
 
-                TextView view_title = (TextView) view.findViewById(R.id.view_title);
+                TextView view_title = view.findViewById(R.id.view_title);
                 view_title.setText(full_name);
                 LinearLayout select = view.findViewById(R.id.select);
                 // Each row gets its own map, filled only when the row is tapped. Its keys match
@@ -444,7 +444,7 @@ public class SystemDialog {
                 popwinlist.addView(view);
             }
         }
-        LinearLayout colse_btn = (LinearLayout) dlg.findViewById(R.id.colse_btn);
+        LinearLayout colse_btn = dlg.findViewById(R.id.colse_btn);
         colse_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,15 +468,15 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_view);
-        TextView title = (TextView) dlg.findViewById(R.id.title);
+        TextView title = dlg.findViewById(R.id.title);
         title.setText(dialogTitle);
-        LinearLayout popwinlist = (LinearLayout) dlg.findViewById(R.id.view_list);
+        LinearLayout popwinlist = dlg.findViewById(R.id.view_list);
         if (list != null && !list.isEmpty()) {
             for (Map<String, Object> map : list) {
                 View view = dlg.getLayoutInflater().inflate(R.layout.view_item, null);
                 final String id = SystemTools.filterNull("" + map.get("id"));
                 final String title1 = SystemTools.filterNull("" + map.get("name"));
-                TextView view_title = (TextView) view.findViewById(R.id.view_title);
+                TextView view_title = view.findViewById(R.id.view_title);
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
@@ -502,7 +502,7 @@ public class SystemDialog {
                 popwinlist.addView(view);
             }
         }
-        LinearLayout colse_btn = (LinearLayout) dlg.findViewById(R.id.colse_btn);
+        LinearLayout colse_btn = dlg.findViewById(R.id.colse_btn);
         colse_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -525,15 +525,15 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_view);
-        TextView title = (TextView) dlg.findViewById(R.id.title);
+        TextView title = dlg.findViewById(R.id.title);
         title.setText(dialogTitle);
-        LinearLayout popwinlist = (LinearLayout) dlg.findViewById(R.id.view_list);
+        LinearLayout popwinlist = dlg.findViewById(R.id.view_list);
         if (list != null && !list.isEmpty()) {
             for (Map<String, Object> map : list) {
                 View view = dlg.getLayoutInflater().inflate(R.layout.view_item, null);
                 final String id = SystemTools.filterNull("" + map.get("id"));
                 final String title1 = SystemTools.filterNull("" + map.get("name"));
-                TextView view_title = (TextView) view.findViewById(R.id.view_title);
+                TextView view_title = view.findViewById(R.id.view_title);
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
@@ -556,7 +556,7 @@ public class SystemDialog {
                 popwinlist.addView(view);
             }
         }
-        LinearLayout colse_btn = (LinearLayout) dlg.findViewById(R.id.colse_btn);
+        LinearLayout colse_btn = dlg.findViewById(R.id.colse_btn);
         colse_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,15 +579,15 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_view);
-        TextView title = (TextView) dlg.findViewById(R.id.title);
+        TextView title = dlg.findViewById(R.id.title);
         title.setText(dialogTitle);
-        LinearLayout popwinlist = (LinearLayout) dlg.findViewById(R.id.view_list);
+        LinearLayout popwinlist = dlg.findViewById(R.id.view_list);
         if (list != null && !list.isEmpty()) {
             for (Map<String, Object> map : list) {
                 View view = dlg.getLayoutInflater().inflate(R.layout.view_item, null);
                 final String id = SystemTools.filterNull("" + map.get("id"));
                 final String title1 = SystemTools.filterNull("" + map.get("name"));
-                TextView view_title = (TextView) view.findViewById(R.id.view_title);
+                TextView view_title = view.findViewById(R.id.view_title);
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
@@ -610,7 +610,7 @@ public class SystemDialog {
                 popwinlist.addView(view);
             }
         }
-        LinearLayout colse_btn = (LinearLayout) dlg.findViewById(R.id.colse_btn);
+        LinearLayout colse_btn = dlg.findViewById(R.id.colse_btn);
         colse_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -639,10 +639,10 @@ public class SystemDialog {
         dlg.getWindow().setContentView(R.layout.dialog_for_auction);
         // Cleared so the keyboard can open for the amount field. See showSearchDialog.
         dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView title = (TextView) dlg.findViewById(R.id.warn_text);
+        TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        final EditText jpje = (EditText) dlg.findViewById(R.id.jpje);
-        LinearLayout ljjp = (LinearLayout) dlg.findViewById(R.id.ljjp);
+        final EditText jpje = dlg.findViewById(R.id.jpje);
+        LinearLayout ljjp = dlg.findViewById(R.id.ljjp);
         ljjp.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -705,13 +705,13 @@ public class SystemDialog {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_warning);
-        TextView title = (TextView) dlg.findViewById(R.id.warn_text);
+        TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = (TextView) dlg.findViewById(R.id.warn_value);
+        TextView price_text = dlg.findViewById(R.id.warn_value);
         // As in showConfirmDialog, price is rendered as HTML.
         price_text.setText(Html.fromHtml(price));
 
-        LinearLayout submit_btn = (LinearLayout) dlg.findViewById(R.id.submit_btn);
+        LinearLayout submit_btn = dlg.findViewById(R.id.submit_btn);
         submit_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
