@@ -104,16 +104,16 @@ public class EditDraftBasicActivity extends BaseActivity {
 	
 	private  String cityId="";
 	private  String areaName="";
-	private  String countId="";
+	private  String countyId="";
 	private  String townId="";
 	private  String villageId="";
-	private List<Map<String,Object>> countList = new ArrayList<Map<String,Object>>();
+	private List<Map<String,Object>> countyList = new ArrayList<Map<String,Object>>();
 	private List<Map<String,Object>> townList = new ArrayList<Map<String,Object>>();
 	private List<Map<String,Object>> villageList = new ArrayList<Map<String,Object>>();
 	//保存图片路径
-	private List<String> paht3List = new ArrayList<String>();//其它资料
-	private List<String> paht2List = new ArrayList<String>();//走访照片
-	private List<String> paht1List = new ArrayList<String>();//脱贫凭证
+	private List<String> path3List = new ArrayList<String>();//其它资料
+	private List<String> path2List = new ArrayList<String>();//走访照片
+	private List<String> path1List = new ArrayList<String>();//脱贫凭证
 	
 	private List<Map<String,Object>> areaList = new ArrayList<Map<String,Object>>();
 
@@ -136,7 +136,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 	private String has_tuopin_tips = "";
 	
 	/**
-	 * Paths loaded from the draft, kept apart from the paht lists of photos added in this session.
+	 * Paths loaded from the draft, kept apart from the path lists of photos added in this session.
 	 * Both are merged on save.
 	 */
 	private List<String> imag1List = new ArrayList<String>();
@@ -156,12 +156,11 @@ public class EditDraftBasicActivity extends BaseActivity {
 				if(dlg!=null){
 					dlg.dismiss();
 				}
-				final Map<String, Object> res1 = (Map<String, Object>) msg.obj;
 				SystemTools.Toast(EditDraftBasicActivity.this, "编辑成功.");
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// Hands the saved record back to the caller under "map" with result code 15.
-				bundle.putSerializable("map", (Serializable)res1);
+				bundle.putSerializable("map", (Serializable)msg.obj);
 				intent.putExtras(bundle);
 				setResult(15,intent);
 				finish();
@@ -187,7 +186,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				Map<String,Object> addrMap = (Map<String, Object>) msg.obj;
 				if(addrMap!=null&&!addrMap.isEmpty()){
 					cityId =SystemTools.filterNull(""+addrMap.get("city_id"));
-					countId=SystemTools.filterNull(""+ addrMap.get("county_id"));
+					countyId=SystemTools.filterNull(""+ addrMap.get("county_id"));
 					townId=SystemTools.filterNull(""+ addrMap.get("town_id"));
 					villageId=SystemTools.filterNull(""+ addrMap.get("area_id"));
 					areaName=SystemTools.filterNull(""+ addrMap.get("full_name"));
@@ -293,12 +292,12 @@ public class EditDraftBasicActivity extends BaseActivity {
 			need_photo_group=SystemTools.filterNull(""+ peopleMap.get("need_photo_group"));
 			has_tuopin_tips =SystemTools.filterNull(""+ peopleMap.get("has_tuopin_tips"));
 			
-			String countyId =SystemTools.filterNull(""+ peopleMap.get("countyId")); 
+			countyId =SystemTools.filterNull(""+ peopleMap.get("countyId")); 
 			areaName = SystemTools.filterNull(""+peopleMap.get("areaName"));
 			
-			String cityId_=SystemTools.filterNull(""+ peopleMap.get("cityId"));
-			String townId_ =SystemTools.filterNull(""+ peopleMap.get("townId"));
-			String villageId_=SystemTools.filterNull(""+ peopleMap.get("villageId"));
+			cityId=SystemTools.filterNull(""+ peopleMap.get("cityId"));
+			townId=SystemTools.filterNull(""+ peopleMap.get("townId"));
+			villageId=SystemTools.filterNull(""+ peopleMap.get("villageId"));
 			String hasTuopin=SystemTools.filterNull(""+ peopleMap.get("hasTuopin"));
 			String hasTai=SystemTools.filterNull(""+ peopleMap.get("hasTai"));
 			String hasPeople=SystemTools.filterNull(""+ peopleMap.get("hasPeople"));
@@ -309,11 +308,6 @@ public class EditDraftBasicActivity extends BaseActivity {
 			List<String> p1List = (List<String>) peopleMap.get("materialPath");//其它资料
 			List<String> p2List = (List<String>)peopleMap.get("visitPlaceImage0");
 			List<String> p3List = (List<String>) peopleMap.get("hasTuopinImage");
-			
-			cityId = cityId_;
-			countId=countyId;
-			townId=townId_;
-			villageId=villageId_;
 			
 			dqxx_text.setText(areaName);
 			hz_name.setText(oldName);
@@ -544,7 +538,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 			// A required photo group is satisfied by either new photos or kept draft photos. The
 			// toast shows the section's own title as the message.
 			if("1".equals(need_photo_material)){//其它资料，是否需要上传
-				if(paht3List==null||paht3List.isEmpty()){
+				if(path3List==null||path3List.isEmpty()){
 					if(imag3List==null||imag3List.isEmpty()){
 						SystemTools.Toast(this, ""+need_photo_material_title);
 						return;
@@ -552,7 +546,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				}
 			}
 			if("1".equals(need_photo_group)){//走访照片，是否需要上传
-				if(paht2List==null||paht2List.isEmpty()){
+				if(path2List==null||path2List.isEmpty()){
 					if(imag2List==null||imag2List.isEmpty()){
 						SystemTools.Toast(this, ""+need_photo_group_title);
 						return;
@@ -568,7 +562,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				}
 				// Evidence photos are required only when the answer is "yes".
 				if("1".equals(tp)){//如果选是，触发其它条件
-					if(paht1List==null||paht1List.isEmpty()){
+					if(path1List==null||path1List.isEmpty()){
 						if(imag1List==null||imag1List.isEmpty()){
 							SystemTools.Toast(this, ""+has_tuopin_tips);
 							return;	
@@ -639,7 +633,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("fileNote", areaName+SystemTools.getCurrentDate());
 				// Request codes 10, 11 and 12 route the returned path in onActivityResult to
-				// paht1List/container 1, paht2List/container 2 and paht3List/container 3.
+				// path1List/container 1, path2List/container 2 and path3List/container 3.
 				interceptor.startActivityForResult(this, UploadImageFileActivity.class, bundle,10);
 			}else{
 				SystemTools.Toast(this, "请先选择农户地区.");
@@ -727,9 +721,9 @@ public class EditDraftBasicActivity extends BaseActivity {
 		}else{
 			// When photos were added in this session, the kept draft photos are appended after
 			// them and that list is stored; otherwise the kept list is stored alone. For example,
-			// paht1List [a] and imag1List [b] store [a, b].
-			if(paht1List!=null&&!paht1List.isEmpty()){
-				List<String> paths = new ArrayList<String>(paht1List);
+			// path1List [a] and imag1List [b] store [a, b].
+			if(path1List!=null&&!path1List.isEmpty()){
+				List<String> paths = new ArrayList<String>(path1List);
 				if(imag1List!=null&&!imag1List.isEmpty()){
 					for (String path : imag1List) {
 						paths.add(path);
@@ -741,8 +735,8 @@ public class EditDraftBasicActivity extends BaseActivity {
 			}
 		}
 			
-		if(paht2List!=null&&!paht2List.isEmpty()){
-			List<String> paths = new ArrayList<String>(paht2List);
+		if(path2List!=null&&!path2List.isEmpty()){
+			List<String> paths = new ArrayList<String>(path2List);
 			if(imag2List!=null&&!imag2List.isEmpty()){
 				for (String path : imag2List) {
 					paths.add(path);
@@ -753,8 +747,8 @@ public class EditDraftBasicActivity extends BaseActivity {
 			hzxx.put("visitPlaceImage0", imag2List);
 		}
 		
-		if(paht3List!=null&&!paht3List.isEmpty()){
-			List<String> paths = new ArrayList<String>(paht3List);
+		if(path3List!=null&&!path3List.isEmpty()){
+			List<String> paths = new ArrayList<String>(path3List);
 			if(imag3List!=null&&!imag3List.isEmpty()){
 				for (String path : imag3List) {
 					paths.add(path);
@@ -773,7 +767,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 		hzxx.put("villageId",villageId);
 		hzxx.put("areaName",areaName);
 		hzxx.put("townId",townId);
-		hzxx.put("countyId",countId);
+		hzxx.put("countyId",countyId);
 		hzxx.put("cityId", cityId);
 		// Stamped on every save, so it records the last edit time.
 		hzxx.put("subTime", SystemTools.getCurrentTime());
@@ -850,7 +844,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 			Bundle bundle = data.getExtras();
 			if(bundle!=null){
 				final String path=bundle.getString("path");
-				paht1List.add(path);
+				path1List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
 				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -858,7 +852,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						paht1List = delPhoto(paht1List, path);
+						path1List = delPhoto(path1List, path);
 						sqtk_container1.removeView(views);
 					}
 				});
@@ -879,7 +873,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 			Bundle bundle = data.getExtras();
 			if(bundle!=null){
 				final String path=bundle.getString("path");
-				paht2List.add(path);
+				path2List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
 				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -887,7 +881,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						paht2List = delPhoto(paht2List, path);
+						path2List = delPhoto(path2List, path);
 						sqtk_container2.removeView(views);
 					}
 				});
@@ -908,7 +902,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 			Bundle bundle = data.getExtras();
 			if(bundle!=null){
 				final String path=bundle.getString("path");
-				paht3List.add(path);
+				path3List.add(path);
 				final View views = getLayoutInflater().inflate(R.layout.upload_image_item, null);
 				ImageView img=views.findViewById(R.id.xgzz_img);
 				img.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -916,7 +910,7 @@ public class EditDraftBasicActivity extends BaseActivity {
 				del.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						paht3List = delPhoto(paht3List, path);
+						path3List = delPhoto(path3List, path);
 						sqtk_container3.removeView(views);
 					}
 				});
