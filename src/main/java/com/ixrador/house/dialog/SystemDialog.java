@@ -49,8 +49,8 @@ public class SystemDialog {
             // calls only work after this.
             orderLoadDialog.show();
             orderLoadDialog.getWindow().setContentView(R.layout.loadding_dialog);
-            TextView loding_text = orderLoadDialog.findViewById(R.id.loading_text);
-            loding_text.setText(msg);
+            TextView loading_text = orderLoadDialog.findViewById(R.id.loading_text);
+            loading_text.setText(msg);
             // Both branches return false, so the back key is not consumed and still cancels this
             // dialog as usual.
             orderLoadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -75,10 +75,10 @@ public class SystemDialog {
      * @param context
      * @param handler
      * @param dialogTitle
-     * @param price
+     * @param content
      * @return
      */
-    public static AlertDialog showConfirmDialog(Context context, final Handler handler, String dialogTitle, String price, final Map<String, Object> data) {
+    public static AlertDialog showConfirmDialog(Context context, final Handler handler, String dialogTitle, String content, final Map<String, Object> data) {
         // Cancel on outside touch is off, but the back key still cancels. Cancelling that way
         // sends no message to the handler.
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
@@ -87,10 +87,10 @@ public class SystemDialog {
         dlg.getWindow().setContentView(R.layout.dialog_for_confirm);
         TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = dlg.findViewById(R.id.warn_value);
-        // price is parsed as HTML, so markup in it is rendered and characters like < must be
+        TextView content_text = dlg.findViewById(R.id.warn_value);
+        // content is parsed as HTML, so markup in it is rendered and characters like < must be
         // escaped by the caller.
-        price_text.setText(Html.fromHtml(price));
+        content_text.setText(Html.fromHtml(content));
         LinearLayout ok_btn = dlg.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
@@ -127,18 +127,18 @@ public class SystemDialog {
      * @param context
      * @param handler
      * @param dialogTitle
-     * @param price
+     * @param content
      * @return
      */
-    public static AlertDialog showConfirmDialogs(Context context, final Handler handler, String dialogTitle, String price, final Map<String, Object> data) {
+    public static AlertDialog showConfirmDialogs(Context context, final Handler handler, String dialogTitle, String content, final Map<String, Object> data) {
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_confirm);
         TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = dlg.findViewById(R.id.warn_value);
-        price_text.setText(Html.fromHtml(price));
+        TextView content_text = dlg.findViewById(R.id.warn_value);
+        content_text.setText(Html.fromHtml(content));
         LinearLayout ok_btn = dlg.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
@@ -206,8 +206,8 @@ public class SystemDialog {
                 tm_title.setText(type_name);
                 TextView id_text = typeView.findViewById(R.id.id_text);
                 id_text.setText(typeFId);
-                LinearLayout selete_tm = typeView.findViewById(R.id.select_tm);
-                selete_tm.setOnClickListener(new OnClickListener() {
+                LinearLayout select_tm = typeView.findViewById(R.id.select_tm);
+                select_tm.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Picking a parent type clears srchPeopleTypeId to "". The map then never
@@ -351,7 +351,6 @@ public class SystemDialog {
                 view_title.getPaint().setFakeBoldText(true);
                 view_title.setText(type_name);
                 LinearLayout select = view.findViewById(R.id.select);
-                Map<String, Object> map2 = new HashMap<>();
                 View views = view.findViewById(R.id.views);
 
                 int size = list.size();
@@ -422,7 +421,6 @@ public class SystemDialog {
                 // Each row gets its own map, filled only when the row is tapped. Its keys match
                 // the source keys, so the handler can read it like an entry of list.
                 final Map<String, Object> viewMap = new HashMap<>();
-                View views = view.findViewById(R.id.views);
                 select.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -480,7 +478,6 @@ public class SystemDialog {
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
-                View views = view.findViewById(R.id.views);
                 select.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -537,7 +534,6 @@ public class SystemDialog {
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
-                View views = view.findViewById(R.id.views);
                 select.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -591,7 +587,6 @@ public class SystemDialog {
                 view_title.setText(title1);
                 LinearLayout select = view.findViewById(R.id.select);
                 final Map<String, Object> viewMap = new HashMap<>();
-                View views = view.findViewById(R.id.views);
                 select.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -700,16 +695,16 @@ public class SystemDialog {
      * @param context
      * @return
      */
-    public static AlertDialog showNetWarnDialog(Context context, final Handler handler, String dialogTitle, String price) {
+    public static AlertDialog showNetWarnDialog(Context context, final Handler handler, String dialogTitle, String content) {
         final AlertDialog dlg = new AlertDialog.Builder(context).create();
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_for_warning);
         TextView title = dlg.findViewById(R.id.warn_text);
         title.setText(dialogTitle);
-        TextView price_text = dlg.findViewById(R.id.warn_value);
-        // As in showConfirmDialog, price is rendered as HTML.
-        price_text.setText(Html.fromHtml(price));
+        TextView content_text = dlg.findViewById(R.id.warn_value);
+        // As in showConfirmDialog, content is rendered as HTML.
+        content_text.setText(Html.fromHtml(content));
 
         LinearLayout submit_btn = dlg.findViewById(R.id.submit_btn);
         submit_btn.setOnClickListener(new OnClickListener() {
