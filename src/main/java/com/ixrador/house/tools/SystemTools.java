@@ -72,10 +72,10 @@ public class SystemTools {
 	public static boolean checkNet(Context activity){
 		boolean bool = false; 
 		try{
-			ConnectivityManager manger = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE); 
-			if(manger != null){
+			ConnectivityManager manager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE); 
+			if(manager != null){
 				// 获取NetworkInfo对象  
-				NetworkInfo networkinfo = manger.getActiveNetworkInfo();
+				NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 				if(networkinfo != null){
 					bool = networkinfo.isAvailable();//判断当前是否有可用网络
 				}
@@ -91,10 +91,10 @@ public class SystemTools {
 	public static String getNetType(Context activity){
 		String type = "";
 		try{
-			ConnectivityManager manger = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE); 
-			if(manger != null){
+			ConnectivityManager manager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE); 
+			if(manager != null){
 				// 获取NetworkInfo对象  
-				NetworkInfo networkinfo = manger.getActiveNetworkInfo();
+				NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 				if(networkinfo != null && networkinfo.isAvailable()){
 					type = (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) ? "WIFI" : "MOBILE-NET";
 				}
@@ -1144,15 +1144,15 @@ public class SystemTools {
 	/**
 	 * 时间运算.
 	 * @param time
-	 * @param day - 分钟数.
+	 * @param minutes - 分钟数.
 	 * @param opt
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	public static String caculTime(String time, String day, String opt){
+	public static String caculTime(String time, String minutes, String opt){
 		String ctime = "";
 		try {
-			int min=Integer.parseInt(day);
+			int min=Integer.parseInt(minutes);
 			SimpleDateFormat s_nf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date date = s_nf.parse(time);
 			if("divid".equals(opt)){
